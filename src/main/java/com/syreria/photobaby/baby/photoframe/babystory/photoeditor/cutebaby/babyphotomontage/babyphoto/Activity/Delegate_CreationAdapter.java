@@ -87,6 +87,7 @@ public class Delegate_CreationAdapter extends BaseAdapter {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, Delegate_Glob.app_name + " Create By : " + Delegate_Glob.acc_link);
                 // The authority string must match the provider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException when sharing.
+                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(dactivity, "com.syreria.photobaby.baby.photoframe.babystory.photoeditor.cutebaby.babyphotomontage.babyphoto.fileprovider", new File(imagegallary.get(position))));
                 dactivity.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
             }
@@ -163,8 +164,9 @@ public class Delegate_CreationAdapter extends BaseAdapter {
                 imgShare.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-                        shareIntent.setType("image*//*");
+                        shareIntent.setType("image/*");
                         shareIntent.putExtra(Intent.EXTRA_TEXT, Delegate_Glob.app_name + " Create By : " + Delegate_Glob.acc_link);
+                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(dactivity, "com.syreria.photobaby.baby.photoframe.babystory.photoeditor.cutebaby.babyphotomontage.babyphoto.fileprovider", new File(imagegallary.get(position))));
                         dactivity.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                         imgdialog.dismiss();

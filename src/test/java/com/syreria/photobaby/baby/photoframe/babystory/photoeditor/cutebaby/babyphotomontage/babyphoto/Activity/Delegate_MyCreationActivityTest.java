@@ -1,0 +1,70 @@
+package com.syreria.photobaby.baby.photoframe.babystory.photoeditor.cutebaby.babyphotomontage.babyphoto.Activity;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syreria.photobaby.baby.photoframe.babystory.photoeditor.cutebaby.babyphotomontage.babyphoto.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class Delegate_MyCreationActivityTest {
+
+    private static File save(File dir, String name, long modified) throws IOException {
+        File file = new File(dir, name);
+        new FileOutputStream(file).close();
+        file.setLastModified(modified);
+        return file;
+    }
+
+    private static String title(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        return ((TextView) row.findViewById(R.id.title)).getText().toString();
+    }
+
+    private static void delete(ListView list, int answer) {
+        list.getAdapter().getView(0, null, list).findViewById(R.id.delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(answer).performClick();
+    }
+
+    @Test
+    public void listsSavedImagesNewestFirstAndDeletesOnYes() throws IOException {
+        File dir = new File(Environment.getExternalStorageDirectory(), Delegate_Glob.Edit_Folder_name);
+        dir.mkdirs();
+        File older = save(dir, "20240101_100000.jpeg", 1000000000L);
+        File newer = save(dir, "20240102_100000.jpeg", 2000000000L);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(R.id.btnMyCreations).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        ListView list = Robolectric.buildActivity(Delegate_MyCreationActivity.class, started).setup().get()
+                .findViewById(R.id.lvCreations);
+        assertEquals(2, list.getCount());
+        assertEquals(newer.getName(), title(list, 0));
+
+        delete(list, R.id.delete_no);
+        assertTrue(newer.exists());
+        assertEquals(2, list.getCount());
+
+        delete(list, R.id.delete_yes);
+        assertFalse(newer.exists());
+        assertTrue(older.exists());
+        assertEquals(1, list.getCount());
+        assertEquals(older.getName(), title(list, 0));
+    }
+}
