@@ -1,0 +1,6 @@
+package com.calnoto.photoeditor;
+
+public enum ColorFilterEnum {
+    BRIGHTNESS,
+    SATURATION
+}
