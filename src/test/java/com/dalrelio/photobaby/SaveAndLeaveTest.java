@@ -12,10 +12,10 @@ import android.os.Environment;
 import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 
 import com.syreria.photobaby.baby.photoframe.babystory.photoeditor.cutebaby.babyphotomontage.babyphoto.Activity.Delegate_Glob;
 import com.syreria.photobaby.baby.photoframe.babystory.photoeditor.cutebaby.babyphotomontage.babyphoto.Activity.Delegate_ShareActivity;
+import com.syreria.photobaby.baby.photoframe.babystory.photoeditor.cutebaby.babyphotomontage.babyphoto.Activity.HomeActivityTest;
 import com.syreria.photobaby.baby.photoframe.babystory.photoeditor.cutebaby.babyphotomontage.babyphoto.R;
 
 import org.junit.Before;
@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -47,10 +45,7 @@ public class SaveAndLeaveTest {
     @Before
     public void startEditorWithBluePhoto() throws Exception {
         MainActivity.mainBitmap = null;
-        // FileProvider caches the storage roots of an earlier test
-        Field cache = FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((Map<?, ?>) cache.get(null)).clear();
+        HomeActivityTest.forgetFileProviderRoots();
         File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
         Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.BLUE);
@@ -97,20 +92,27 @@ public class SaveAndLeaveTest {
         assertEquals(new File(Delegate_Glob.urlForShareImage).getName(), stream.getLastPathSegment());
     }
 
-    private void okThenBackAndSave() {
+    private void okThenBackAndAnswer(int button) {
         main.findViewById(R.id.imgTlTransform).performClick();
         main.findViewById(R.id.tbOk).performClick();
         main.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        dialog.getButton(button).performClick();
         shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void discardFinishesWithoutSaving() {
+        okThenBackAndAnswer(DialogInterface.BUTTON_NEUTRAL);
+        assertTrue(main.isFinishing());
+        assertNull(saved());
     }
 
     @Test
     public void saveWithoutPermissionAsksAndGrantedAnswerSaves() {
         shadowOf(main.getApplication()).denyPermissions(WRITE);
-        okThenBackAndSave();
+        okThenBackAndAnswer(DialogInterface.BUTTON_POSITIVE);
         assertEquals(456, shadowOf(main).getLastRequestedPermission().requestCode);
         assertNull(saved());
         main.onRequestPermissionsResult(456, new String[]{WRITE}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -120,7 +122,7 @@ public class SaveAndLeaveTest {
     @Test
     public void saveWithPermissionSavesAtOnce() {
         shadowOf(main.getApplication()).grantPermissions(WRITE);
-        okThenBackAndSave();
+        okThenBackAndAnswer(DialogInterface.BUTTON_POSITIVE);
         assertNull(shadowOf(main).getLastRequestedPermission());
         assertEquals(60, saved().getWidth());
     }

@@ -1,6 +1,9 @@
 package com.syreria.photobaby.baby.photoframe.babystory.photoeditor.cutebaby.babyphotomontage.babyphoto.Activity;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
@@ -66,5 +69,32 @@ public class Delegate_MyCreationActivityTest {
         assertTrue(older.exists());
         assertEquals(1, list.getCount());
         assertEquals(older.getName(), title(list, 0));
+    }
+
+    @Test
+    public void fullScreenViewSharesAndDeletes() throws Exception {
+        HomeActivityTest.forgetFileProviderRoots();
+        File dir = new File(Environment.getExternalStorageDirectory(), Delegate_Glob.Edit_Folder_name);
+        dir.mkdirs();
+        File image = new File(dir, "20240103_100000.jpeg");
+        FileOutputStream out = new FileOutputStream(image);
+        Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, out);
+        out.close();
+        Delegate_MyCreationActivity creations = Robolectric.buildActivity(Delegate_MyCreationActivity.class).setup().get();
+        ListView list = creations.findViewById(R.id.lvCreations);
+        View row = list.getAdapter().getView(0, null, list);
+
+        row.findViewById(R.id.imgIcon).performClick();
+        Dialog fullScreen = ShadowDialog.getLatestDialog();
+        fullScreen.findViewById(R.id.imgShare).performClick();
+        Intent send = shadowOf(creations).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/*", send.getType());
+        assertEquals(image.getName(), ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+
+        row.findViewById(R.id.imgIcon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgDelete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.delete_yes).performClick();
+        assertFalse(image.exists());
+        assertTrue(creations.isFinishing());
     }
 }

@@ -38,11 +38,15 @@ public class HomeActivityTest {
     @Before
     public void startHome() throws Exception {
         MainActivity.mainBitmap = null;
-        // FileProvider caches the storage roots of an earlier test
+        forgetFileProviderRoots();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    // FileProvider caches the storage roots of an earlier test
+    public static void forgetFileProviderRoots() throws Exception {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
     private static void writePhoto(OutputStream out) throws IOException {
