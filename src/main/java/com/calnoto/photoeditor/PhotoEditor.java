@@ -16,7 +16,6 @@ import com.calnoto.stickerlib.Sticker;
 import com.calnoto.stickerlib.StickersView;
 import com.calnoto.stickerlib.TextSticker;
 
-import java.util.ArrayList;
 
 /**
  * Edits the photo of a PhotoEditorView: stickers, frame and colour are shown over or on the photo
@@ -152,7 +151,7 @@ public class PhotoEditor {
         Matrix matrix = new Matrix();
         matrix.setRectToRect(parentView.getPhotoRect(), bitmapRect, Matrix.ScaleToFit.FILL);
         canvas.concat(matrix);
-        for (Sticker sticker : new ArrayList<>(stickersView.getStickers())) {
+        for (Sticker sticker : stickersView.getStickers()) {
             if ((sticker instanceof TextSticker) == text) {
                 sticker.draw(canvas);
                 stickersView.remove(sticker);
