@@ -16,7 +16,6 @@ import com.calnoto.stickerlib.Sticker;
 import com.calnoto.stickerlib.StickersView;
 import com.calnoto.stickerlib.TextSticker;
 
-
 /**
  * Edits the photo of a PhotoEditorView: stickers, frame and colour are shown over or on the photo
  * until a save merges them into the editor's bitmap.

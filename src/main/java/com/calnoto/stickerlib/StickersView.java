@@ -6,10 +6,8 @@ import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ViewConfiguration;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
@@ -46,13 +44,8 @@ public class StickersView extends FrameLayout {
     private float[] center;
 
     public StickersView(Context context) {
-        this(context, null);
-    }
-
-    public StickersView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setWillNotDraw(false);
-        setLayoutParams(new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         borderPaint.setColor(Color.WHITE);
         borderPaint.setStrokeWidth(3);

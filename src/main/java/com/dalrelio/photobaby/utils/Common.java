@@ -20,7 +20,7 @@ public class Common {
     public static Bitmap loadBitmapUriFromFile(Context context, Uri uri) {
         try {
             InputStream in = context.getContentResolver().openInputStream(uri);
-            Bitmap bitmap = BitmapFactory.decodeStream(in, null, mutableOptions());
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
             in.close();
             return bitmap;
         } catch (IOException e) {
@@ -33,14 +33,7 @@ public class Common {
      * Decodes the photo at a file path; null when it can't be read.
      */
     public static Bitmap loadBitmapImageFromFile(String path) {
-        return BitmapFactory.decodeFile(path, mutableOptions());
-    }
-
-    // The editor draws on the photo, so it is decoded mutable.
-    private static BitmapFactory.Options mutableOptions() {
-        BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inMutable = true;
-        return options;
+        return BitmapFactory.decodeFile(path);
     }
 
     /**

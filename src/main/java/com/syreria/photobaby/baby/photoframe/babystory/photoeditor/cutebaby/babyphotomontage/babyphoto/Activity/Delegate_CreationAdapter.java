@@ -87,7 +87,6 @@ public class Delegate_CreationAdapter extends BaseAdapter {
                 shareIntent.putExtra(Intent.EXTRA_TEXT, Delegate_Glob.app_name + " Create By : " + Delegate_Glob.acc_link);
                 // The authority string must match the provider declared in the manifest, or
                 // getUriForFile throws IllegalArgumentException when sharing.
-                shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(dactivity, "com.syreria.photobaby.baby.photoframe.babystory.photoeditor.cutebaby.babyphotomontage.babyphoto.fileprovider", new File(imagegallary.get(position))));
                 dactivity.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
             }
@@ -166,7 +165,6 @@ public class Delegate_CreationAdapter extends BaseAdapter {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setType("image/*");
                         shareIntent.putExtra(Intent.EXTRA_TEXT, Delegate_Glob.app_name + " Create By : " + Delegate_Glob.acc_link);
-                        shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(dactivity, "com.syreria.photobaby.baby.photoframe.babystory.photoeditor.cutebaby.babyphotomontage.babyphoto.fileprovider", new File(imagegallary.get(position))));
                         dactivity.startActivity(Intent.createChooser(shareIntent, "Share Image using"));
                         imgdialog.dismiss();

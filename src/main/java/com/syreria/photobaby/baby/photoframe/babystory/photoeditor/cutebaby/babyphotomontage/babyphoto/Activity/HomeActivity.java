@@ -23,16 +23,13 @@ public class HomeActivity extends AppCompatActivity {
 
     private static final int REQUEST_GALLERY = 1;
     private static final int REQUEST_CAMERA = 2;
-    // The camera writes here; kept across a restart while the camera app is in front
+    // The camera writes here
     private String mCurrentPhotoPath;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.delegate_activity_home);
-        if (savedInstanceState != null) {
-            mCurrentPhotoPath = savedInstanceState.getString("mCurrentPhotoPath");
-        }
         findViewById(R.id.btnGallery).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -59,12 +56,6 @@ public class HomeActivity extends AppCompatActivity {
                 startActivity(new Intent(HomeActivity.this, Delegate_MyCreationActivity.class));
             }
         });
-    }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putString("mCurrentPhotoPath", mCurrentPhotoPath);
     }
 
     @Override
