@@ -118,11 +118,11 @@ public class PhotoEditor {
     }
 
     public void saveTextStickersToBitmap() {
-        merge(true);
+        merge();
     }
 
     public void saveStickersToBitmap() {
-        merge(false);
+        merge();
     }
 
     public Bitmap getBitmap() {
@@ -130,20 +130,18 @@ public class PhotoEditor {
     }
 
     /**
-     * Draws the photo and the text stickers (text), or the photo as its view shows it, the frame
-     * and the image stickers (!text), into a new bitmap that becomes the photo.
+     * Draws the photo as its view shows it, the frame and every sticker into a new bitmap that
+     * becomes the photo.
      */
-    private void merge(boolean text) {
+    private void merge() {
         Bitmap bitmap = getBitmap();
         Bitmap result = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
         RectF bitmapRect = new RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
         Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
-        if (!text) {
-            paint.setColorFilter(imageView.getColorFilter());
-        }
+        paint.setColorFilter(imageView.getColorFilter());
         canvas.drawBitmap(bitmap, 0, 0, paint);
-        if (!text && frame != null) {
+        if (frame != null) {
             canvas.drawBitmap(frame, null, bitmapRect, new Paint(Paint.FILTER_BITMAP_FLAG));
         }
         // sticker coordinates are the editor view's: map the photo's shown area onto the bitmap
@@ -151,15 +149,11 @@ public class PhotoEditor {
         matrix.setRectToRect(parentView.getPhotoRect(), bitmapRect, Matrix.ScaleToFit.FILL);
         canvas.concat(matrix);
         for (Sticker sticker : stickersView.getStickers()) {
-            if ((sticker instanceof TextSticker) == text) {
-                sticker.draw(canvas);
-                stickersView.remove(sticker);
-            }
+            sticker.draw(canvas);
+            stickersView.remove(sticker);
         }
-        if (!text) {
-            imageView.setColorFilter(null);
-            cleanFrameView();
-        }
+        imageView.setColorFilter(null);
+        cleanFrameView();
         parentView.setImageBitmap(result);
     }
 

@@ -154,6 +154,29 @@ public class PhotoEditorTest {
         assertTrue(white > 20);
     }
 
+    @Test
+    public void okKeepsStickerAndTextTogether() {
+        pickSticker();
+        int sticker = centre(render());
+        click(R.id.imgTlText);
+        dialog().mAddTextEditText.setText("Hi");
+        dialog().getDialog().findViewById(R.id.add_done_tv).performClick();
+        idle();
+        click(R.id.tbOk);
+        assertTrue(count(MainActivity.mainBitmap, Color.WHITE) > 20);
+        assertTrue(count(MainActivity.mainBitmap, sticker) > 100);
+    }
+
+    private static int count(Bitmap b, int color) {
+        int n = 0;
+        for (int x = 0; x < b.getWidth(); x++) {
+            for (int y = 0; y < b.getHeight(); y++) {
+                n += b.getPixel(x, y) == color ? 1 : 0;
+            }
+        }
+        return n;
+    }
+
     private void pickSticker() {
         click(R.id.imgTlStickers);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
