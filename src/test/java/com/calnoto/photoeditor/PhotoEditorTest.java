@@ -144,14 +144,7 @@ public class PhotoEditorTest {
         dialog().getDialog().findViewById(R.id.add_close_tv).performClick();
         idle();
         click(R.id.tbOk);
-        Bitmap merged = MainActivity.mainBitmap;
-        int white = 0;
-        for (int x = 100; x < 200; x++) {
-            for (int y = 50; y < 100; y++) {
-                white += merged.getPixel(x, y) == Color.WHITE ? 1 : 0;
-            }
-        }
-        assertTrue(white > 20);
+        assertTrue(count(Bitmap.createBitmap(MainActivity.mainBitmap, 100, 50, 100, 50), Color.WHITE) > 20);
     }
 
     @Test
