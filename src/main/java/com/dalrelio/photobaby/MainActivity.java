@@ -492,8 +492,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onAdClosed() {
                 Log.v("TAG","saveImageInCache is called");
                 finalEditedBitmapImage3=getMainFrameBitmap();
-                saveImage(finalEditedBitmapImage3);
-                startActivity(new Intent(MainActivity.this,Delegate_ShareActivity.class));
+                if (saveImage(finalEditedBitmapImage3)) {
+                    startActivity(new Intent(MainActivity.this,Delegate_ShareActivity.class));
+                }
             }
 
         });
@@ -501,14 +502,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void showInterstitial() {
-        // Show the ad if it's ready. Otherwise save right away and open the share screen.
+        // Show the ad if it's ready. Otherwise save right away and open the share screen once saved.
         if (mInterstitialAd != null && mInterstitialAd.isLoaded()) {
             mInterstitialAd.show();
         } else {
                Log.v("TAG","saveImageInCache is called");
                finalEditedBitmapImage3=getMainFrameBitmap();
-               saveImage(finalEditedBitmapImage3);
-               startActivity(new Intent(MainActivity.this,Delegate_ShareActivity.class));
+               if (saveImage(finalEditedBitmapImage3)) {
+                   startActivity(new Intent(MainActivity.this,Delegate_ShareActivity.class));
+               }
         }
     }
 
@@ -767,7 +769,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     }
 
-    private void saveImage(Bitmap finalBitmap) {
+    // True once the JPEG is written; otherwise the user is told it was not saved.
+    private boolean saveImage(Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
 
         File myDir = new File(Environment.getExternalStorageDirectory().toString());
@@ -786,13 +789,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             FileOutputStream fos = new FileOutputStream(Delegate_Glob.file);
             Toast.makeText(this, "!" + Delegate_Glob.file, Toast.LENGTH_SHORT).show();
             // A quality of 100 gives the highest JPEG quality. If finalBitmap is null, this
-            // throws, and the catch below only prints it.
+            // throws, and the catch below reports the failure.
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
             fos.close();
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(uri))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(Delegate_Glob.file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, R.string.save_failed, Toast.LENGTH_SHORT).show();
+            return false;
         }
     }
 

@@ -25,9 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -80,6 +82,10 @@ public class SaveAndLeaveTest {
     public void topBarSaveWritesJpegAndOpensShareScreen() {
         main.findViewById(R.id.tbSrvConstraintToolsave).performClick();
         assertBlue(saved());
+        List<Intent> broadcasts = shadowOf(main.getApplication()).getBroadcastIntents();
+        Intent scan = broadcasts.get(broadcasts.size() - 1);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(new File(Delegate_Glob.urlForShareImage)), scan.getData());
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(Delegate_ShareActivity.class.getName(), started.getComponent().getClassName());
 
@@ -90,6 +96,15 @@ public class SaveAndLeaveTest {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals(new File(Delegate_Glob.urlForShareImage).getName(), stream.getLastPathSegment());
+    }
+
+    @Test
+    public void topBarSaveThatCannotWriteSaysSoAndOpensNoShareScreen() throws Exception {
+        // A file where the folder should be makes the write fail
+        new FileOutputStream(new File(Environment.getExternalStorageDirectory(), Delegate_Glob.Edit_Folder_name)).close();
+        main.findViewById(R.id.tbSrvConstraintToolsave).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals(main.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
     }
 
     private void okThenBackAndAnswer(int button) {

@@ -128,6 +128,7 @@ public class FramePGFragment extends Fragment {
         try {
             InputStream istr = context.getAssets().open(strName);
             bitmap = Common.decodeSampledBitmap(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -142,6 +143,7 @@ public class FramePGFragment extends Fragment {
         try {
             InputStream istr = context.getAssets().open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -155,6 +155,7 @@ public class StickerPGFragment extends Fragment {
         try {
             InputStream istr = context.getAssets().open(strName);
             bitmap = Common.decodeSampledBitmap(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -169,6 +170,7 @@ public class StickerPGFragment extends Fragment {
         try {
             InputStream istr = context.getAssets().open(strName);
             bitmap = BitmapFactory.decodeStream(istr);
+            istr.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
