@@ -38,7 +38,7 @@ import java.util.ArrayList;
  */
 public class Delegate_CreationAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     public Activity dactivity;
     ArrayList<String> imagegallary = new ArrayList<>();
     View vi;
@@ -237,14 +237,18 @@ public class Delegate_CreationAdapter extends BaseAdapter {
         try {
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            // decodeFile returns null for a missing or unreadable file; that null is passed
-            // straight to setBitmap.
+            // decodeFile returns null for a missing or unreadable file; that is reported like a
+            // failed set.
             Bitmap bm = BitmapFactory.decodeFile(selectedImg, options);
+            if (bm == null) {
+                throw new IOException("Cannot decode " + selectedImg);
+            }
             wmanager.setBitmap(bm);
             wmanager.suggestDesiredDimensions(width / 2, height / 2);
             Toast.makeText(dactivity, "Wallpaper Set", Toast.LENGTH_LONG).show();
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(dactivity, "Wallpaper not set", Toast.LENGTH_LONG).show();
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Path;
+import android.graphics.RectF;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
@@ -44,10 +45,12 @@ public class Delegate_RoundCornerFrameLayout extends FrameLayout {
         super.onSizeChanged(w, h, oldw, oldh);
         // The clip path is rebuilt on every size change so it always matches the view bounds.
         stencilPath.reset();
-        // The float addRoundRect overload exists only from Lollipop; on older versions the path
-        // stays empty and clipping hides all children.
+        // The float addRoundRect overload exists only from Lollipop; older versions take the
+        // RectF one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             stencilPath.addRoundRect(0, 0, w, h, cornerRadius, cornerRadius, Path.Direction.CW);
+        } else {
+            stencilPath.addRoundRect(new RectF(0, 0, w, h), cornerRadius, cornerRadius, Path.Direction.CW);
         }
         stencilPath.close();
     }

@@ -21,6 +21,7 @@ public class Delegate_SplashActivity extends AppCompatActivity {
      * Delay in milliseconds: 4000 means four seconds.
      */
     private static int SPLASH_TIME_OUT = 4000;
+    private Handler handler;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -40,8 +41,9 @@ public class Delegate_SplashActivity extends AppCompatActivity {
         MobileAds.initialize(this, "ca-app-pub-0000000000000000~0000000000");
 
         // The Handler binds to the main looper here; finish removes the splash so Back does not
-        // return to it. The callback still fires if the user leaves early.
-        new Handler().postDelayed(new Runnable() {
+        // return to it. If the user leaves with Back first, onDestroy cancels the callback.
+        handler = new Handler();
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(Delegate_SplashActivity.this, HomeActivity.class);
@@ -49,5 +51,11 @@ public class Delegate_SplashActivity extends AppCompatActivity {
                 finish();
             }
         }, SPLASH_TIME_OUT);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -3,9 +3,15 @@ package com.syreria.photobaby.baby.photoframe.babystory.photoeditor.cutebaby.bab
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -96,5 +103,26 @@ public class Delegate_MyCreationActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.delete_yes).performClick();
         assertFalse(image.exists());
         assertTrue(creations.isFinishing());
+    }
+
+    @Test
+    public void rowThumbnailShowsInsideRoundCornersBeforeLollipop() {
+        Delegate_MyCreationActivity creations = Robolectric.buildActivity(Delegate_MyCreationActivity.class).setup().get();
+        View row = LayoutInflater.from(creations).inflate(R.layout.delegate_my_image_item, null);
+        ImageView icon = row.findViewById(R.id.imgIcon);
+        icon.setImageDrawable(new ColorDrawable(Color.RED));
+        View frame = (View) icon.getParent();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.KITKAT);
+        try {
+            frame.measure(View.MeasureSpec.makeMeasureSpec(72, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(72, View.MeasureSpec.EXACTLY));
+            frame.layout(0, 0, 72, 72);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        Bitmap drawn = Bitmap.createBitmap(72, 72, Bitmap.Config.ARGB_8888);
+        frame.draw(new Canvas(drawn));
+        assertEquals(Color.RED, drawn.getPixel(36, 36));
+        assertEquals(0, drawn.getPixel(0, 0));
     }
 }
