@@ -187,8 +187,11 @@ public class TextEditorDialogFragment extends DialogFragment {
         mAddTextCloseImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Dismisses only and makes no TextEditor callback.
+                // Dismisses and tells the listener, if any, that the editor closed.
                 dismiss();
+                if (mTextEditor != null) {
+                    mTextEditor.onClose();
+                }
             }
         });
         // Places the cursor after any preset text.
