@@ -132,17 +132,15 @@ public class ColorPickerAdapter extends RecyclerView.Adapter<ColorPickerAdapter.
      * 2.
      */
     private static List<Integer> addColors(Context context, int color, int count) {
-        Context context1 = context;
         ArrayList<Integer> colors = new ArrayList<>();
         Resources resources = context.getResources();
         int minLimit = 1;
         for (int i = minLimit; i <= count; i++) {
-            int colorPicker = i;
             // getIdentifier returns 0 when no such resource exists, and getColor then throws.
-            int colorPickerColor = ResourcesCompat.getColor(resources, context1.getResources().getIdentifier("cp_" + Integer.toString(colorPicker), "color", context1.getPackageName()), null);
+            int colorPickerColor = ResourcesCompat.getColor(resources, context.getResources().getIdentifier("cp_" + Integer.toString(i), "color", context.getPackageName()), null);
             colors.add(colorPickerColor);
             if (colorPickerColor == color) {
-                selectedPos = colorPicker - 1;
+                selectedPos = i - 1;
             }
         }
 

@@ -78,7 +78,7 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
 
         public ViewHolder(View itemView) {
             super(itemView);
-            fontPickerView = (TextView) itemView.findViewById(R.id.font_picker_view1);
+            fontPickerView = itemView.findViewById(R.id.font_picker_view1);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -113,11 +113,10 @@ public class FontPickerAdapter extends RecyclerView.Adapter<FontPickerAdapter.Vi
      * createFromAsset throws if a file is missing.
      */
     private static List<FontModel> getDefaultFonts(Context context, String typeFace, int count) {
-        Context context1 = context;
         ArrayList<FontModel> fonts = new ArrayList<>();
         int minLimit = 1;
         for (int i = minLimit; i <= count; i++) {
-            AssetManager am = context1.getAssets();
+            AssetManager am = context.getAssets();
             Typeface font = Typeface.createFromAsset(am,
                     "font/" + i + ".ttf");
 

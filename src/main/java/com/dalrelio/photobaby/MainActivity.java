@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 // Maps progress 0..512 onto a saturation factor of 0.0..2.0, with 256 as neutral
                 // 1.0. For example, progress 128 gives 0.5. The second argument is unused for
                 // saturation, so it is passed as 0.
-                mPhotoEditor.setColorFilter((float) (i / 256.0f), 0, ColorFilterEnum.SATURATION);
+                mPhotoEditor.setColorFilter(i / 256.0f, 0, ColorFilterEnum.SATURATION);
             }
 
             @Override

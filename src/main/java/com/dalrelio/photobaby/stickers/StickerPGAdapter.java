@@ -56,9 +56,9 @@ public class StickerPGAdapter extends FragmentStatePagerAdapter {
      */
     public View getTabView(int position) {
         View view = LayoutInflater.from(context).inflate(R.layout.sticker_tabs_item_view, null);
-        TextView txt_name = (TextView) view.findViewById(R.id.tabItemViewText);
+        TextView txt_name = view.findViewById(R.id.tabItemViewText);
         txt_name.setText(mToolList.get(position).getmToolName());
-        ImageView img_title = (ImageView) view.findViewById(R.id.tabItemViewImage);
+        ImageView img_title = view.findViewById(R.id.tabItemViewImage);
         img_title.setImageResource(mToolList.get(position).getmToolIcon());
         return view;
     }

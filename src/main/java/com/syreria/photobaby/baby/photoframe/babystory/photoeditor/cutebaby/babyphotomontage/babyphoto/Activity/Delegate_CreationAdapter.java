@@ -69,17 +69,15 @@ public class Delegate_CreationAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         // Every call inflates a new row and ignores convertView, so the holder set as tag is never
         // reused.
-        int screenWidth = dactivity.getResources().getDisplayMetrics().widthPixels;
-
         View vi = LayoutInflater.from(dactivity).inflate(R.layout.delegate_my_image_item, parent, false);
         ViewHolder holder = new ViewHolder();
-        holder.imgIcon = (ImageView) vi.findViewById(R.id.imgIcon);
-        holder.mNameText = (TextView) vi.findViewById(R.id.title);
+        holder.imgIcon = vi.findViewById(R.id.imgIcon);
+        holder.mNameText = vi.findViewById(R.id.title);
         // The row title is only the last path segment, e.g. "/sdcard/Pics/a.jpg" shows "a.jpg".
         File name = new File(this.imagegallary.get(position));
         holder.mNameText.setText(name.getName());
-        holder.shate = (ImageView) vi.findViewById(R.id.sharte);
-        holder.delete = (ImageView) vi.findViewById(R.id.delete);
+        holder.shate = vi.findViewById(R.id.sharte);
+        holder.delete = vi.findViewById(R.id.delete);
         holder.shate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -98,7 +96,7 @@ public class Delegate_CreationAdapter extends BaseAdapter {
                 delete.setContentView(R.layout.delete_confirmation);
                 delete.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 delete.setCanceledOnTouchOutside(true);
-                TextView yes = (TextView) delete.findViewById(R.id.delete_yes);
+                TextView yes = delete.findViewById(R.id.delete_yes);
                 yes.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         // position was captured when this row was built; after any earlier removal
@@ -122,7 +120,7 @@ public class Delegate_CreationAdapter extends BaseAdapter {
                         delete.dismiss();
                     }
                 });
-                TextView no = (TextView) delete.findViewById(R.id.delete_no);
+                TextView no = delete.findViewById(R.id.delete_no);
                 no.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View v) {
                         delete.dismiss();
@@ -148,15 +146,15 @@ public class Delegate_CreationAdapter extends BaseAdapter {
                 int h = (int) ((emptymetrics.heightPixels) * 1.0);
                 int w = (int) ((emptymetrics.widthPixels) * 1.0);
                 imgdialog.setContentView(R.layout.delegate_layout_fullscreen_image);
-                imgdialog.getWindow().setLayout((int) ((int) (w) * 1.0), (int) (h * 1.0));
+                imgdialog.getWindow().setLayout((int) (w * 1.0), (int) (h * 1.0));
                 imgdialog.setCanceledOnTouchOutside(true);
                 imgdialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 imgdialog.getWindow().setLayout(wi, hi);
                 imgdialog.setCanceledOnTouchOutside(true);
-                ImageView imgDelete = (ImageView) imgdialog.findViewById(R.id.imgDelete);
-                ImageView imgShare = (ImageView) imgdialog.findViewById(R.id.imgShare);
-                ImageView imgSetAs = (ImageView) imgdialog.findViewById(R.id.imgSetAs);
-                ImageView imgNumber = (ImageView) imgdialog.findViewById(R.id.imgDisplay);
+                ImageView imgDelete = imgdialog.findViewById(R.id.imgDelete);
+                ImageView imgShare = imgdialog.findViewById(R.id.imgShare);
+                ImageView imgSetAs = imgdialog.findViewById(R.id.imgSetAs);
+                ImageView imgNumber = imgdialog.findViewById(R.id.imgDisplay);
                 // Parsing a bare file path gives a URI with no scheme, which ImageView treats as a
                 // file path.
                 imgNumber.setImageURI(Uri.parse(imagegallary.get(position)));
@@ -184,7 +182,7 @@ public class Delegate_CreationAdapter extends BaseAdapter {
                         delete.setContentView(R.layout.delete_confirmation);
                         delete.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                         delete.setCanceledOnTouchOutside(true);
-                        TextView yes = (TextView) delete.findViewById(R.id.delete_yes);
+                        TextView yes = delete.findViewById(R.id.delete_yes);
                         yes.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 File file = new File(imagegallary.get(position));
@@ -205,7 +203,7 @@ public class Delegate_CreationAdapter extends BaseAdapter {
                                 delete.dismiss();
                             }
                         });
-                        TextView no = (TextView) delete.findViewById(R.id.delete_no);
+                        TextView no = delete.findViewById(R.id.delete_no);
                         no.setOnClickListener(new View.OnClickListener() {
                             public void onClick(View v) {
                                 delete.dismiss();
