@@ -812,9 +812,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            String permissions[], int[] grantResults) {
-        // Only request code 456 is handled here. Both a grant and a denial go on to save, and only
-        // the stored flag differs.
-        if (requestCode != 456) {
+        // Only the storage request code is handled here. Both a grant and a denial go on to save,
+        // and only the stored flag differs.
+        if (requestCode != FileUtil.REQUEST_WRITE_EXTERNAL_STORAGE) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
             return;
         }

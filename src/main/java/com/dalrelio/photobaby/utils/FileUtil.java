@@ -10,7 +10,7 @@ import androidx.core.content.ContextCompat;
 public class FileUtil {
 
     // MainActivity.onRequestPermissionsResult handles this code.
-    private static final int REQUEST_WRITE_EXTERNAL_STORAGE = 456;
+    public static final int REQUEST_WRITE_EXTERNAL_STORAGE = 456;
     private static boolean permissionWriteDenied;
 
     /**
