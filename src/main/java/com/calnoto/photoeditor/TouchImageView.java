@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 /**
  * The photo view: shows the editor's bitmap fitted to the view. Transforms replace the bitmap, so
- * the one remembered by saveMatrixBeforeTransform is what saveTrasformation(false) puts back.
+ * the one remembered by saveMatrixBeforeTransform is what saveTransformation(false) puts back.
  */
 public class TouchImageView extends ImageView {
     private Bitmap bitmap;
@@ -35,7 +35,7 @@ public class TouchImageView extends ImageView {
      * true keeps the transforms done since saveMatrixBeforeTransform, false puts the photo back as
      * it was then. Either way the remembered photo is dropped, so a later call changes nothing.
      */
-    public void saveTrasformation(boolean save) {
+    public void saveTransformation(boolean save) {
         if (!save && savedBitmap != null) {
             setImageBitmap(savedBitmap);
         }

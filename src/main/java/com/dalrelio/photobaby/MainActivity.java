@@ -367,9 +367,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 FlurryAgent.logEvent("Stickers_Menu_Click");
                 // The sticker adapter is built only on the first tap. Later taps reuse it and jump
                 // back to the first tab.
-                if (asyncFrameAdapter == null) {
-                    asyncFrameAdapter = new AsyncFrameAdapter(CATEGORIES_STICKER_ARRAY, initStickersTabs(), "stickers");
-                    asyncFrameAdapter.execute();
+                if (asyncStickerAdapter == null) {
+                    asyncStickerAdapter = new AsyncStickerAdapter(CATEGORIES_STICKER_ARRAY, initStickersTabs(), "stickers");
+                    asyncStickerAdapter.execute();
                 } else {
                     viewPager.setCurrentItem(0);
                     stickerPGAdapter.SetOnSelectView(tabLayout, 0);
@@ -458,7 +458,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             case R.id.tbOk:
 //                edit mode to select mode
                 if (mIsTransformVisible) {
-                    mPhotoEditorView.getTouchImageView().saveTrasformation(true);
+                    mPhotoEditorView.getTouchImageView().saveTransformation(true);
                 }
                 saveBitmap();
                 break;
@@ -969,7 +969,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // With transform open, the change is passed false here, while tbOk passes true. This
             // makes back discard the pending transform.
             if (mIsTransformVisible) {
-                mPhotoEditorView.getTouchImageView().saveTrasformation(false);
+                mPhotoEditorView.getTouchImageView().saveTransformation(false);
             }
             showStickersCategories(false);
             showTransform(false);
@@ -1019,14 +1019,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         prefsEditor.apply();
     }
 
-    private AsyncFrameAdapter asyncFrameAdapter;
+    private AsyncStickerAdapter asyncStickerAdapter;
 
-    class AsyncFrameAdapter extends AsyncTask<Void, Integer, Void> {
+    class AsyncStickerAdapter extends AsyncTask<Void, Integer, Void> {
         int[] categoriesArray;
         List<CategoriesModel> tabs;
         String folder;
 
-        AsyncFrameAdapter(int[] categoriesArray, List<CategoriesModel> tabs, String folder) {
+        AsyncStickerAdapter(int[] categoriesArray, List<CategoriesModel> tabs, String folder) {
             this.categoriesArray = categoriesArray;
             this.tabs = tabs;
             this.folder = folder;

@@ -24,24 +24,24 @@ public class StickerPGAdapter extends FragmentStatePagerAdapter {
     private List<CategoriesModel> mToolList = new ArrayList<>();
     private int[] categoriesArray;
     private Context context;
-    private String stickersFloder;
+    private String stickersFolder;
 
     /**
      * categories must have at least as many entries as mToolList, or getItem runs past the array.
      */
-    public StickerPGAdapter(FragmentManager fm, Context context, int[] categories, List<CategoriesModel> mToolList, String stickersFloder) {
+    public StickerPGAdapter(FragmentManager fm, Context context, int[] categories, List<CategoriesModel> mToolList, String stickersFolder) {
         super(fm);
         this.mToolList = mToolList;
         categoriesArray = categories;
         this.context = context;
-        this.stickersFloder = stickersFloder;
+        this.stickersFolder = stickersFolder;
     }
 
     @Override
     public Fragment getItem(int position) {
         // Page position is zero-based while category folders start at 1, so page 0 shows c_1; the
         // array value is that category's sticker count.
-        return StickerPGFragment.newInstance(position + 1, categoriesArray[position], stickersFloder);
+        return StickerPGFragment.newInstance(position + 1, categoriesArray[position], stickersFolder);
     }
 
     @Override

@@ -76,9 +76,9 @@ public class Delegate_CreationAdapter extends BaseAdapter {
         // The row title is only the last path segment, e.g. "/sdcard/Pics/a.jpg" shows "a.jpg".
         File name = new File(this.imagegallary.get(position));
         holder.mNameText.setText(name.getName());
-        holder.shate = vi.findViewById(R.id.sharte);
+        holder.share = vi.findViewById(R.id.sharte);
         holder.delete = vi.findViewById(R.id.delete);
-        holder.shate.setOnClickListener(new View.OnClickListener() {
+        holder.share.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Intent shareIntent = new Intent(Intent.ACTION_SEND);
                 shareIntent.setType("image/*");
@@ -154,10 +154,10 @@ public class Delegate_CreationAdapter extends BaseAdapter {
                 ImageView imgDelete = imgdialog.findViewById(R.id.imgDelete);
                 ImageView imgShare = imgdialog.findViewById(R.id.imgShare);
                 ImageView imgSetAs = imgdialog.findViewById(R.id.imgSetAs);
-                ImageView imgNumber = imgdialog.findViewById(R.id.imgDisplay);
+                ImageView imgDisplay = imgdialog.findViewById(R.id.imgDisplay);
                 // Parsing a bare file path gives a URI with no scheme, which ImageView treats as a
                 // file path.
-                imgNumber.setImageURI(Uri.parse(imagegallary.get(position)));
+                imgDisplay.setImageURI(Uri.parse(imagegallary.get(position)));
                 imgShare.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View arg0) {
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
@@ -259,7 +259,7 @@ public class Delegate_CreationAdapter extends BaseAdapter {
      * Holds row views; attached as the row tag but never read back.
      */
     static class ViewHolder {
-        ImageView shate;
+        ImageView share;
         ImageView delete;
         ImageView imgIcon;
         TextView mNameText;
